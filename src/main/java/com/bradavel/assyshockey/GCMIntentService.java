@@ -135,9 +135,9 @@ public class GCMIntentService extends IntentService {
 			// The disk and memory cache entries are both removed so the club badge is fetched
 			// again on next display. The URL must match the one the image was loaded with, or
 			// nothing is evicted.
-			File imageFile = imageLoader.getDiscCache().get("http://www.rinkdata.example/hockeyp/imagenes/clubes/e"+id_club+".png");
+			File imageFile = imageLoader.getDiscCache().get("http://www.hockey-data.example/hockeyp/imagenes/clubes/e"+id_club+".png");
 			if (imageFile.exists()) imageFile.delete();
-			MemoryCacheUtils.removeFromCache("http://www.rinkdata.example/hockeyp/imagenes/clubes/e"+id_club+".png", imageLoader.getMemoryCache());
+			MemoryCacheUtils.removeFromCache("http://www.hockey-data.example/hockeyp/imagenes/clubes/e"+id_club+".png", imageLoader.getMemoryCache());
 		}
 
 		else if (accion.equals(DESEMPATE)) {

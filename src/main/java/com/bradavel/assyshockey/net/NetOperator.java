@@ -23,10 +23,12 @@ import org.apache.http.util.EntityUtils;
 public class NetOperator {
 	
 	private final String TAG="NetOperator";
-	private final String URL="http://www.hockey-app.example/hockeyp/web/app.asp"; 
+	// The system property assyshockey.server.url points the app at another server, such as the
+	// stand-in server on this machine.
+	private final String URL=System.getProperty("assyshockey.server.url", "http://www.hockey-app.example/hockeyp/web/app.asp"); 
 	
 	/**
-	 * Posts to the fixed URL. Failures are logged under TAG and rethrown unchanged, so callers
+	 * Posts to URL. Failures are logged under TAG and rethrown unchanged, so callers
 	 * must handle them.
 	 */
 	public String httpPostRequest(ArrayList<NameValuePair> paresNombreValor) throws UnsupportedEncodingException, ClientProtocolException, IOException {

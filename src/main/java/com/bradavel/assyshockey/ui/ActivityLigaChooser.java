@@ -596,10 +596,10 @@ public class ActivityLigaChooser extends SherlockActivity {
 			// Cached crest images for every club are removed from both disk and memory, so the
 			// images are fetched again after the new data arrives.
 			for (int id_club : AppData.id_clubs) {
-				File f = imageloader.getDiscCache().get("http://www.hockeyimages.example/hockeyp/imagenes/clubes/e" + id_club + ".png");
+				File f = imageloader.getDiscCache().get("http://www.hockey-data.example/hockeyp/imagenes/clubes/e" + id_club + ".png");
 				if(f.exists())
 					f.delete();
-				MemoryCacheUtils.removeFromCache("http://www.hockeyimages.example/hockeyp/imagenes/clubes/e" + id_club + ".png", imageloader.getMemoryCache());
+				MemoryCacheUtils.removeFromCache("http://www.hockey-data.example/hockeyp/imagenes/clubes/e" + id_club + ".png", imageloader.getMemoryCache());
 				
 			}
 

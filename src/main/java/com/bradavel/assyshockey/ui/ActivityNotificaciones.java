@@ -49,6 +49,7 @@ public class ActivityNotificaciones extends SherlockFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_notificaciones);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		mViewPager = (ViewPager)findViewById(R.id.pager);
 		mViewPager.setOnPageChangeListener(onPageChangeListener);

@@ -68,6 +68,7 @@ public class ActivityPartido extends SherlockFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_partido);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// -- Get params from ActivityLiga --
 		Bundle params = getIntent().getExtras();

@@ -211,10 +211,10 @@ class PartidosCursorAdapter extends CursorAdapter {
 
         // Integer.valueOf needs a decimal integer string in the club id column, or it throws
         // NumberFormatException. Leading zeros are dropped, so "007" requests e7.png.
-        imageLoader.displayImage("http://www.clubimages.example/hockeyp/imagenes/clubes/e"
+        imageLoader.displayImage("http://www.hockey-data.example/hockeyp/imagenes/clubes/e"
                 + Integer.valueOf(c.getString(id_club_equipo_local)) + ".png",
                 viewHolder.ivEscudo1, options);
-        imageLoader.displayImage("http://www.clubimages.example/hockeyp/imagenes/clubes/e"
+        imageLoader.displayImage("http://www.hockey-data.example/hockeyp/imagenes/clubes/e"
                 + Integer.valueOf(c.getString(id_club_equipo_visitante)) + ".png",
                 viewHolder.ivEscudo2, options);
     }

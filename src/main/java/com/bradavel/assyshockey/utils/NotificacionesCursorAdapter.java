@@ -106,7 +106,7 @@ public class NotificacionesCursorAdapter extends CursorAdapter {
 		// Integer.valueOf strips leading zeros, so "007" loads e7.png; a non-numeric id_club
 		// throws NumberFormatException.
 		imageLoader.displayImage(
-				"http://www.escudos.example/hockeyp/imagenes/clubes/e"+Integer.valueOf(
+				"http://www.hockey-data.example/hockeyp/imagenes/clubes/e"+Integer.valueOf(
 				c.getString(id_club))+".png", viewHolder.ivEscudo, options);
 	}
 
