@@ -1,0 +1,66 @@
+package com.bradavel.assyshockey;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bradavel.assyshockey.stub.ServidorLiga;
+import com.bradavel.assyshockey.ui.ActivityLigaChooser;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared by the tests and the start: the stand-in league server, and running the main looper
+ * until the app gets somewhere.
+ */
+public class Pruebas {
+	private static ServidorLiga servidor;
+
+	/** Starts the stand-in server once and points the app at it. */
+	public static synchronized ServidorLiga servidor() throws Exception {
+		if (servidor == null) servidor = ServidorLiga.arrancar();
+		System.setProperty("assyshockey.server.url", servidor.url());
+		return servidor;
+	}
+
+	/** Runs the main looper, 50 ms of its clock at a time, until cond holds (at most 20 s). */
+	public static void esperar(Callable<Boolean> cond) throws Exception {
+		long fin = System.currentTimeMillis() + 20000;
+		while (!cond.call()) {
+			if (System.currentTimeMillis() > fin) throw new AssertionError("timeout");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Waits for the activity to start another one and returns its intent. */
+	public static Intent siguiente(final Activity a) throws Exception {
+		final Intent[] i = new Intent[1];
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				i[0] = shadowOf(a).getNextStartedActivity();
+				return i[0] != null;
+			}
+		});
+		return i[0];
+	}
+
+	/** Starts a screen from an intent the app built, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> abrir(Intent i) throws Exception {
+		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
+	}
+
+	/** From the chooser: picks a league by its button and follows the app to the league screen. */
+	public static Intent cargarLiga(ActivityLigaChooser chooser, int boton) throws Exception {
+		chooser.findViewById(boton).performClick();
+		ActivityController<Activity> carga = abrir(siguiente(chooser));
+		return siguiente(carga.get());
+	}
+}
