@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.bradavel.assyshockey.stub.ServidorLiga;
@@ -37,6 +38,22 @@ public class Pruebas {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
+	}
+
+	/** Waits until the app's AsyncTasks queued so far have run (they run one after another). */
+	public static void esperarTareas() throws Exception {
+		final boolean[] hecho = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... v) {
+				hecho[0] = true;
+				return null;
+			}
+		}.execute();
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return hecho[0];
+			}
+		});
 	}
 
 	/** Waits for the activity to start another one and returns its intent. */

@@ -689,7 +689,9 @@ public class ActivityLigaCarga extends Activity {
 				}
 			}
 			else {
+				// The task has already finished, so cancel() no longer leads to onCancelled.
 				cancel(true);
+				onCancelled();
 			}
 		}
 

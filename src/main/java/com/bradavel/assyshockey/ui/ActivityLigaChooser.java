@@ -752,6 +752,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 		@Override
 		protected void onCancelled() {
 
+			pd.dismiss();
 			AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 			dialog.setMessage("Se ha producido un error durante la descarga");
 			dialog.setNegativeButton("Salir",
