@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradavel.assyshockey.stub.ServidorLiga;
 import com.bradavel.assyshockey.ui.ActivityLigaChooser;
@@ -72,6 +76,29 @@ public class Pruebas {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> ActivityController<T> abrir(Intent i) throws Exception {
 		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
+	}
+
+	/** The texts of the visible text views under v, each after " | ". */
+	public static String textos(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" | ").append(((TextView) v).getText());
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(textos(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** The texts of each row the list's adapter gives, once it has n rows. */
+	public static String[] filas(final ListView l, final int n) throws Exception {
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return l.getAdapter() != null && l.getAdapter().getCount() == n;
+			}
+		});
+		String[] r = new String[n];
+		for (int i = 0; i < n; i++) r[i] = textos(l.getAdapter().getView(i, null, l));
+		return r;
 	}
 
 	/** From the chooser: picks a league by its button and follows the app to the league screen. */

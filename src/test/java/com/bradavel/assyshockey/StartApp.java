@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradavel.assyshockey.ui.ActivityLigaChooser;
 
@@ -61,19 +59,10 @@ public class StartApp {
 			ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(25);
 		}
-		StringBuilder sb = new StringBuilder();
-		textos(a.getWindow().getDecorView(), sb);
+		String sb = Pruebas.textos(a.getWindow().getDecorView());
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) textos(d.getWindow().getDecorView(), sb.append("\n  [dialogo]"));
+		if (d != null && d.isShowing()) sb += "\n  [dialogo]" + Pruebas.textos(d.getWindow().getDecorView());
 		System.out.println("== " + a.getClass().getSimpleName() + ":" + sb);
 		return a;
-	}
-
-	private static void textos(View v, StringBuilder sb) {
-		if (!v.isShown()) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" | ").append(((TextView) v).getText());
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), sb);
-		}
 	}
 }
