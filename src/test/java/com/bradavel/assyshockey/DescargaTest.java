@@ -89,6 +89,9 @@ public class DescargaTest {
 	@Test
 	public void laPrimeraEleccionDescargaLaBaseYLaSiguienteVaDirecta() throws Exception {
 		ActivityLigaChooser chooser = Robolectric.buildActivity(ActivityLigaChooser.class).setup().get();
+		// No interstitial ad comes, and the "Cargando..." dialog hides
+		Dialog cargando = ShadowDialog.getLatestDialog();
+		esperar(() -> !cargando.isShowing());
 		chooser.findViewById(R.id.button_okligafem).performClick();
 		Intent carga = siguiente(chooser);
 		assertEquals(ActivityLigaCarga.class.getName(), carga.getComponent().getClassName());
