@@ -116,7 +116,7 @@ public class DescargaTest {
 		assertEquals("101,102,103,104,105,", leer("partidos", "_id"));
 		assertEquals("CP Norte,CH Ribera,HC Sur,PV Valle,PV Valle,", leer("partidos", "nombre_equipo_local"));
 		assertEquals("20:30,18:00,19:00,21:15,20:00,", leer("partidos", "hora"));
-		assertEquals("9001,9002,9003,9004,9005,9006,9007,9008,9009,9010,", leer("goles", "_id"));
+		assertEquals("9001,9002,9003,9004,9005,9006,9007,9008,9009,9010,9012,9013,", leer("goles", "_id"));
 		assertEquals("101,101,103,103,", leer("alineaciones", "_id"));
 		// Empty line-up slots are stored as NULL
 		Cursor c = cr.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "alineaciones_partido/101/11"), null, null, null, null);
