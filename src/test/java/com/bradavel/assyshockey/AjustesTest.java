@@ -2,6 +2,7 @@ package com.bradavel.assyshockey;
 
 import static com.bradavel.assyshockey.Pruebas.esperar;
 import static com.bradavel.assyshockey.Pruebas.filas;
+import static com.bradavel.assyshockey.Pruebas.leer;
 import static com.bradavel.assyshockey.Pruebas.siguiente;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,15 +38,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class AjustesTest {
 
-	private String seguidos(String where) {
-		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		Cursor c = cr.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "equipos"), null, where, null, "_id");
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) sb.append(c.getInt(c.getColumnIndex("notificacion")));
-		c.close();
-		return sb.toString();
-	}
-
 	private static boolean marcado(ListView l, int fila) {
 		return ((CheckBox) l.getAdapter().getView(fila, null, l).findViewById(R.id.notificaciones_row_status)).isChecked();
 	}
@@ -72,22 +64,22 @@ public class AjustesTest {
 		assertFalse(marcado(ok, 0));
 
 		ok.performItemClick(null, 0, ok.getAdapter().getItemId(0));
-		assertEquals("1000", seguidos("id_competicion = 1"));
+		assertEquals("1,0,0,0,", leer("equipos", "notificacion", "id_competicion = 1"));
 		esperar(() -> marcado(ok, 0));
 		ok.performItemClick(null, 0, ok.getAdapter().getItemId(0));
-		assertEquals("0000", seguidos("id_competicion = 1"));
+		assertEquals("0,0,0,0,", leer("equipos", "notificacion", "id_competicion = 1"));
 
 		RoboMenu menu = new RoboMenu(n);
 		n.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		n.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_marcar_notificaciones));
-		assertEquals("1111", seguidos("id_competicion = 1"));
+		assertEquals("1,1,1,1,", leer("equipos", "notificacion", "id_competicion = 1"));
 		// The third tab is Primera (competition 2)
 		n.getSupportActionBar().setSelectedNavigationItem(2);
 		n.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_marcar_notificaciones));
-		assertEquals("1", seguidos("id_competicion = 2"));
+		assertEquals("1,", leer("equipos", "notificacion", "id_competicion = 2"));
 		n.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_borrar_notificaciones));
-		assertEquals("0", seguidos("id_competicion = 2"));
-		assertEquals("1111", seguidos("id_competicion = 1"));
+		assertEquals("0,", leer("equipos", "notificacion", "id_competicion = 2"));
+		assertEquals("1,1,1,1,", leer("equipos", "notificacion", "id_competicion = 1"));
 
 		n.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
 		assertEquals(ActivityLiga.class.getName(), n.arriba.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.bradavel.assyshockey;
 
 import static com.bradavel.assyshockey.Pruebas.abrir;
 import static com.bradavel.assyshockey.Pruebas.esperar;
+import static com.bradavel.assyshockey.Pruebas.leer;
 import static com.bradavel.assyshockey.Pruebas.siguiente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,15 +61,6 @@ public class DescargaTest {
 		System.setProperty("assyshockey.server.url", servidor.url());
 	}
 
-	/** The column's values, row by row in _id order. */
-	private String leer(String path, String columna) {
-		Cursor c = cr.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, path), null, null, null, "_id");
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) sb.append(c.getString(c.getColumnIndex(columna))).append(',');
-		c.close();
-		return sb.toString();
-	}
-
 	/** Points the app at a server that is not there. */
 	private void servidorCaido() throws Exception {
 		ServidorLiga caido = ServidorLiga.arrancar();
@@ -96,10 +88,10 @@ public class DescargaTest {
 		Intent carga = siguiente(chooser);
 		assertEquals(ActivityLigaCarga.class.getName(), carga.getComponent().getClassName());
 		assertEquals(100003, carga.getIntExtra("liga", 0));
-		assertEquals("31,32,", leer("equipos", "_id"));
-		assertEquals("3101,3201,", leer("jugadores", "_id"));
-		assertEquals("Jornada 1,Jornada 2,", leer("jornadas", "nombre"));
-		assertEquals("0,0,1,", leer("competiciones", "descargada"));
+		assertEquals("31,32,", leer("equipos", "_id", null));
+		assertEquals("3101,3201,", leer("jugadores", "_id", null));
+		assertEquals("Jornada 1,Jornada 2,", leer("jornadas", "nombre", null));
+		assertEquals("0,0,1,", leer("competiciones", "descargada", null));
 
 		// Already downloaded: the league loading screen opens at once, with no download
 		chooser.findViewById(R.id.button_okligafem).performClick();
@@ -113,11 +105,11 @@ public class DescargaTest {
 		assertEquals(ActivityLiga.class.getName(), liga.getComponent().getClassName());
 		assertEquals(100001, liga.getIntExtra("liga", 0));
 
-		assertEquals("101,102,103,104,105,", leer("partidos", "_id"));
-		assertEquals("CP Norte,CH Ribera,HC Sur,PV Valle,PV Valle,", leer("partidos", "nombre_equipo_local"));
-		assertEquals("20:30,18:00,19:00,21:15,20:00,", leer("partidos", "hora"));
-		assertEquals("9001,9002,9003,9004,9005,9006,9007,9008,9009,9010,9012,9013,", leer("goles", "_id"));
-		assertEquals("101,101,103,103,", leer("alineaciones", "_id"));
+		assertEquals("101,102,103,104,105,", leer("partidos", "_id", null));
+		assertEquals("CP Norte,CH Ribera,HC Sur,PV Valle,PV Valle,", leer("partidos", "nombre_equipo_local", null));
+		assertEquals("20:30,18:00,19:00,21:15,20:00,", leer("partidos", "hora", null));
+		assertEquals("9001,9002,9003,9004,9005,9006,9007,9008,9009,9010,9012,9013,", leer("goles", "_id", null));
+		assertEquals("101,101,103,103,", leer("alineaciones", "_id", null));
 		// Empty line-up slots are stored as NULL
 		Cursor c = cr.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "alineaciones_partido/101/11"), null, null, null, null);
 		c.moveToFirst();
@@ -125,7 +117,7 @@ public class DescargaTest {
 		assertNull(c.getString(c.getColumnIndex("p2")));
 		assertNull(c.getString(c.getColumnIndex("j4")));
 		c.close();
-		assertEquals("0,1,0,", leer("jornadas", "activa"));
+		assertEquals("0,1,0,", leer("jornadas", "activa", null));
 	}
 
 	@Test
@@ -171,13 +163,13 @@ public class DescargaTest {
 		chooser.findViewById(R.id.button_primeradiv).performClick();
 		AlertDialog error = dialogoFinal();
 		assertEquals("Se ha producido un error durante la descarga", shadowOf(error).getMessage().toString());
-		assertEquals("0,0,0,", leer("competiciones", "descargada"));
+		assertEquals("0,0,0,", leer("competiciones", "descargada", null));
 
 		restaurarUrl();
 		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent carga = siguiente(chooser);
 		assertEquals(100002, carga.getIntExtra("liga", 0));
-		assertEquals("21,22,", leer("equipos", "_id"));
+		assertEquals("21,22,", leer("equipos", "_id", null));
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof ProgressDialog) assertFalse(d.isShowing());
 		}

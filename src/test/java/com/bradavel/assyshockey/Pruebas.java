@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradavel.assyshockey.provider.HockeyProvider;
 import com.bradavel.assyshockey.stub.ServidorLiga;
 import com.bradavel.assyshockey.ui.ActivityLigaChooser;
 
@@ -18,6 +21,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -76,6 +80,16 @@ public class Pruebas {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> ActivityController<T> abrir(Intent i) throws Exception {
 		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
+	}
+
+	/** The column's values in the provider's rows at path, in _id order, each followed by ",". */
+	public static String leer(String path, String columna, String where) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, path), null, where, null, "_id");
+		StringBuilder sb = new StringBuilder();
+		while (c.moveToNext()) sb.append(c.getString(c.getColumnIndex(columna))).append(',');
+		c.close();
+		return sb.toString();
 	}
 
 	/** The texts of the visible text views under v, each after " | ". */

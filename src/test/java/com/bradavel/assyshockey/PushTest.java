@@ -1,5 +1,6 @@
 package com.bradavel.assyshockey;
 
+import static com.bradavel.assyshockey.Pruebas.leer;
 import static com.bradavel.assyshockey.Pruebas.siguiente;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,14 +72,6 @@ public class PushTest {
 		Intent servicio = shadowOf(app).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), servicio.getComponent().getClassName());
 		Robolectric.buildIntentService(GCMIntentService.class, servicio).create().handleIntent();
-	}
-
-	private String leer(String path, String columna, String where) {
-		Cursor c = cr.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, path), null, where, null, "_id");
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) sb.append(c.getString(c.getColumnIndex(columna))).append(',');
-		c.close();
-		return sb.toString();
 	}
 
 	private void seguir(long equipo) {

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.bradavel.assyshockey.ui.ActivityLigaChooser;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +48,9 @@ public class StartApp {
 		partidos.performItemClick(null, 0, partidos.getAdapter().getItemId(0));
 		mostrar(abrir(siguiente(a)).get());
 		System.out.println("> pulsa la pestaña Clasificación y el primer equipo");
-		((com.actionbarsherlock.app.SherlockFragmentActivity) a).getSupportActionBar().setSelectedNavigationItem(1);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		ListView tabla = (ListView) ((ViewGroup) ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getChildAt(1)).findViewById(android.R.id.list);
+		((SherlockFragmentActivity) a).getSupportActionBar().setSelectedNavigationItem(1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ListView tabla = (ListView) ((ViewGroup) ((ViewPager) a.findViewById(R.id.pager)).getChildAt(1)).findViewById(android.R.id.list);
 		tabla.performItemClick(null, 0, tabla.getAdapter().getItemId(0));
 		mostrar(abrir(siguiente(a)).get());
 	}
@@ -56,7 +58,7 @@ public class StartApp {
 	private static Activity mostrar(Activity a) throws InterruptedException {
 		// Loaders work on background threads: give them real time along with the looper's
 		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
 			Thread.sleep(25);
 		}
 		String sb = Pruebas.textos(a.getWindow().getDecorView());
