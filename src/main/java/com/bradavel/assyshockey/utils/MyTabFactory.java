@@ -15,9 +15,6 @@ public class MyTabFactory implements TabHost.TabContentFactory {
 	}
 
 	public View createTabContent(String tag) {
-		View v = new View(mContext);
-		v.setMinimumWidth(0);
-		v.setMinimumHeight(0);
-		return v;
+		return new View(mContext);
 	}
 }
