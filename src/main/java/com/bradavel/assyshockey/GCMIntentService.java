@@ -97,6 +97,7 @@ public class GCMIntentService extends IntentService {
 			if (extras.containsKey(COMPETICION) && (extras.getString(COMPETICION) != null)) {
 				int id_competicion = Integer.valueOf(extras.getString(COMPETICION));
 				if (!AppData.idCompeticionExiste(id_competicion)) {
+					GCMBroadcastReceiver.completeWakefulIntent(intent);
 					return;
 				}
 			}
@@ -377,8 +378,9 @@ public class GCMIntentService extends IntentService {
 			.setContentText("Pulsa para recargar la aplicacion");
 
 			Intent notIntent = new Intent(this, ActivityCarga.class);
+			notIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Tapping the notification opens the loading screen.
-			PendingIntent contIntent = PendingIntent.getActivity(this, 0, notIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			PendingIntent contIntent = PendingIntent.getActivity(this, 0, notIntent, 0);
 			mBuilder.setContentIntent(contIntent);
 			mNotificationManager.notify(NOTIFICATION_SYNC_ID, mBuilder.build());
 		}
@@ -458,6 +460,7 @@ public class GCMIntentService extends IntentService {
 
 			mostrarNotification(title, text, subtext, resultPendingIntent);
 		}
+		c.close();
 	}
 
 	private void notificacionGol(int id_competicion, JSONObject gol) throws JSONException {
@@ -489,6 +492,7 @@ public class GCMIntentService extends IntentService {
 				if (c2.moveToFirst()) {
 					nombre_anotador = c2.getString(0) + " " + c2.getString(1);
 				}
+				c2.close();
 
 				String title = "Gol del "+ nombre_equipo;
 				String text = "";
@@ -530,7 +534,7 @@ public class GCMIntentService extends IntentService {
 				mostrarNotification(title, text, subtext, resultPendingIntent);
 			}
 		}
-
+		c.close();
 	}
 
 
@@ -543,8 +547,12 @@ public class GCMIntentService extends IntentService {
 		Cursor c = cr.query(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "equipos/" + id_equipo), null, null, null, null);
 		if (c.moveToFirst()) {
 			int notificacion = c.getColumnIndex("notificacion");
-			if (c.getInt(notificacion) == 1) return true;
+			if (c.getInt(notificacion) == 1) {
+				c.close();
+				return true;
+			}
 		}
+		c.close();
 		return false;
 	}
 
@@ -613,8 +621,10 @@ public class GCMIntentService extends IntentService {
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			}
+			else mMediaPlayer.release();
 		}
 		catch (IOException e) {
+			mMediaPlayer.release();
 			Log.e(TAG, "Error al reproducir sonido");
 		}
 	}

@@ -27,6 +27,8 @@ import com.bradavel.assyshockey.ui.ActivityLiga;
 import com.bradavel.assyshockey.ui.ActivityLigaCarga;
 import com.bradavel.assyshockey.ui.ActivityLigaChooser;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +121,21 @@ public class DescargaTest {
 		assertNull(c.getString(c.getColumnIndex("j4")));
 		c.close();
 		assertEquals("0,1,0,", leer("jornadas", "activa", null));
+	}
+
+	@Test
+	public void laCargaDeLigaDejadaEnSegundoPlanoSeReanudaAlVolver() throws Exception {
+		// A server that takes the request and does not answer while the screen is left
+		ServerSocket mudo = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("assyshockey.server.url", "http://127.0.0.1:" + mudo.getLocalPort() + "/hockeyp/web/app.asp");
+		Intent i = new Intent(ctx, ActivityLigaCarga.class).putExtra("liga", 100002);
+		ActivityController<ActivityLigaCarga> carga = Robolectric.buildActivity(ActivityLigaCarga.class, i).setup();
+		carga.pause().stop();
+		mudo.close();
+		Pruebas.esperarTareas();
+		restaurarUrl();
+		carga.restart().resume();
+		assertEquals(ActivityLiga.class.getName(), siguiente(carga.get()).getComponent().getClassName());
 	}
 
 	@Test

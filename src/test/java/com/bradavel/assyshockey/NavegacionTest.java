@@ -8,7 +8,9 @@ import static com.bradavel.assyshockey.Pruebas.textos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.bradavel.assyshockey.provider.HockeyProvider;
 import com.bradavel.assyshockey.ui.ActivityAjustes;
 import com.bradavel.assyshockey.ui.ActivityEquipo;
 import com.bradavel.assyshockey.ui.ActivityLiga;
@@ -26,6 +29,7 @@ import com.bradavel.assyshockey.ui.ActivityLigaChooser;
 import com.bradavel.assyshockey.ui.ActivityNotificaciones;
 import com.bradavel.assyshockey.ui.ActivityPartido;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -124,6 +128,31 @@ public class NavegacionTest {
 		assertEquals("CH Ribera", equipo.getStringExtra("nombre"));
 		assertEquals(503, equipo.getIntExtra("id_club", 0));
 		assertEquals(100001, equipo.getIntExtra("liga", 0));
+	}
+
+	@Test
+	public void laClasificacionCuentaCadaPartidoJugadoUnaVezYSeRehaceAlBorrarUno() throws Exception {
+		ListView lista = lista(liga, 1);
+		filas(lista, 4);
+		// CP Norte also wins away 2-1: its home and away halves are equal, and both count
+		ContentValues cv = new ContentValues();
+		cv.put("estado", "F");
+		liga.getContentResolver().update(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "partidos/104"), cv, null, null);
+		for (int g = 0; g < 3; g++) {
+			cv = new ContentValues();
+			cv.put("_id", 9201 + g);
+			cv.put("id_partido", 104);
+			cv.put("equipo", g == 2 ? 1 : 2);
+			cv.put("tipo", "G");
+			liga.getContentResolver().insert(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "goles"), cv);
+		}
+		esperar(() -> Arrays.equals(new String[] { " | 1 | CP Norte | 2 | 2 | 0 | 0 | 6", " | 2 | PV Valle | 2 | 1 | 0 | 1 | 3",
+				" | 3 | CH Ribera | 2 | 0 | 1 | 1 | 1", " | 4 | HC Sur | 2 | 0 | 1 | 1 | 1" }, filas(lista, 4)));
+
+		// Without its home match CP Norte gets no draw for it, and the list reloads
+		liga.getContentResolver().delete(Uri.withAppendedPath(HockeyProvider.BASE_CONTENT_URI, "partidos/101"), null, null);
+		esperar(() -> Arrays.equals(new String[] { " | 1 | PV Valle | 2 | 1 | 0 | 1 | 3", " | 2 | CP Norte | 1 | 1 | 0 | 0 | 3",
+				" | 3 | CH Ribera | 2 | 0 | 1 | 1 | 1", " | 4 | HC Sur | 1 | 0 | 1 | 0 | 1" }, filas(lista, 4)));
 	}
 
 	private ActivityEquipo equipo(long id, String nombre) throws Exception {

@@ -23,6 +23,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.bradavel.assyshockey.provider.HockeyProvider;
 import com.bradavel.assyshockey.ui.ActivityCarga;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +110,19 @@ public class PushTest {
 	public void unGolSinSeguidorNoAvisaYSePuedeCorregirYBorrar() throws Exception {
 		push("type", "evento", "competicion", "1", "evento", "O", "accion", "I", "registro", GOL);
 		assertNull(evento());
-		push("type", "evento", "competicion", "1", "evento", "O", "accion", "U", "registro", GOL.replace("3:00", "4:30").replace("\"G\"", "\"P\""));
+		Intent i = new Intent(app, ActivityPartido.class).putExtra("_id", 104L).putExtra("liga", 100001);
+		final TextView local = (TextView) Robolectric.buildActivity(ActivityPartido.class, i).setup().get().findViewById(R.id.activity_partido_equipo_local_goles);
+		Pruebas.esperar(() -> "0".equals(local.getText().toString()));
+		// A goal given to the other side changes the match screen's score
+		push("type", "evento", "competicion", "1", "evento", "O", "accion", "U", "registro", GOL.replace("3:00", "4:30").replace("\"G\"", "\"P\"").replace("\"equipo\":2", "\"equipo\":1"));
 		assertEquals("4:30,P,", leer("goles/9100", "minuto", null) + leer("goles/9100", "tipo", null));
+		Pruebas.esperar(() -> "1".equals(local.getText().toString()));
 		push("type", "evento", "competicion", "1", "evento", "O", "accion", "D", "id", "9100");
 		assertEquals("", leer("goles/9100", "minuto", null));
 		// A message of an unknown competition is dropped
 		push("type", "evento", "competicion", "9", "evento", "O", "accion", "I", "registro", GOL);
 		assertEquals("", leer("goles/9100", "minuto", null));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	private static final String PARTIDO = "{\"id\":104,\"estado\":\"%s\",\"id_campo\":4,\"fecha\":\"10/10/2026\",\"hora\":\"21:15\",\"codeq1\":14,\"codeq2\":11}";

@@ -51,13 +51,13 @@ public class NetOperator {
 			response = EntityUtils.toString(ent);
 
 		} catch (UnsupportedEncodingException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw e;
 		} catch (ClientProtocolException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw e;
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw e;
 		}
 
@@ -91,13 +91,13 @@ public class NetOperator {
 			response = EntityUtils.toString(ent, "UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw e;
 		} catch (ClientProtocolException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw e;
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			throw e;
 		}
 

@@ -256,6 +256,7 @@ public class HockeyDatabase extends SQLiteOpenHelper{
                     AppData.id_clubs.add(cursor1.getInt(0));
                 } while (cursor1.moveToNext());
             }
+            cursor1.close();
 
             //borrar base de datos
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALINEACIONES);

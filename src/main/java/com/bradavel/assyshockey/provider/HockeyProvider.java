@@ -95,6 +95,7 @@ public class HockeyProvider extends ContentProvider
                 // With a null selection on the collection URI, SQLiteDatabase.delete removes every
                 // row in the table.
                 rowsDeleted = db.delete("competiciones", selc, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             // Equipos
             case EQUIPOS_ID:
@@ -102,6 +103,7 @@ public class HockeyProvider extends ContentProvider
                 selectionArgs = new String[]{uri.getLastPathSegment()};
             case EQUIPOS:
                 rowsDeleted = db.delete("equipos", selc, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             // Jugadores
             case JUGADORES_ID:
@@ -109,6 +111,7 @@ public class HockeyProvider extends ContentProvider
                 selectionArgs = new String[]{uri.getLastPathSegment()};
             case JUGADORES:
                 rowsDeleted = db.delete("jugadores", selc, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             // Jornadas
             case JORNADAS_ID:
@@ -116,6 +119,7 @@ public class HockeyProvider extends ContentProvider
                 selectionArgs = new String[]{uri.getLastPathSegment()};
             case JORNADAS:
                 rowsDeleted = db.delete("jornadas", selc, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             // Partidos
             case PARTIDOS_ID:
@@ -123,6 +127,7 @@ public class HockeyProvider extends ContentProvider
                 selectionArgs = new String[]{uri.getLastPathSegment()};
             case PARTIDOS:
                 rowsDeleted = db.delete("partidos", selc, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             // Goles
             case GOLES_ID:
@@ -471,14 +476,14 @@ public class HockeyProvider extends ContentProvider
                 selectionArgs = new String[2];
                 selectionArgs[0] = l2.get(1); //id_competicion
                 selectionArgs[1] = l2.get(1); // id_competicion
-                // Standings. Each half of the UNION groups goal rows per match. Home games are
-                // joined on id_equipo_local and count goals for from equipo '1'; away games are
-                // joined on id_equipo_visitante and count goals for from equipo '2'. A match
-                // scores 3, 1 or 0 points by comparing the two counts. A match with estado 'P'
-                // gives 0 points and is left out of pj and pp. The outer GROUP BY q._id sums both
-                // halves per team. For example, a home 2-1 win plus an away 0-0 draw give pj 2, pg
-                // 1, pe 1, gf 2, gc 1, tp 4, dg 1. Ties are broken by eq_comp.desempate, then goal
-                // difference, then goals for.
+                // Standings. Each half of the UNION ALL groups goal rows per team and match. Home
+                // games are joined on id_equipo_local and count goals for from equipo '1'; away
+                // games are joined on id_equipo_visitante and count goals for from equipo '2'. A
+                // match scores 3, 1 or 0 points by comparing the two counts. A match with estado
+                // 'P', or no match at all in that half, gives 0 points and is left out of pj and
+                // pp. The outer GROUP BY q._id sums both halves per team. For example, a home 2-1
+                // win plus an away 0-0 draw give pj 2, pg 1, pe 1, gf 2, gc 1, tp 4, dg 1. Ties are
+                // broken by eq_comp.desempate, then goal difference, then goals for.
                 String SQL_SELECT2 = "SELECT q._id, nombre, id_club, sum(pj) as pj, sum(pg) as pg, " +
                         "sum(pe) as pe, sum(pp) as pp, sum(gf) as gf, sum(gc) as gc, sum(tp) as tp, " +
                         "(sum(gf) - sum(gc)) as dg " +
@@ -497,7 +502,7 @@ public class HockeyProvider extends ContentProvider
                         "count(case when equipo = '2' AND tipo IN ('G','P','D') then 1 else null end)" +
                         " as goles_contra," +
                         "case   " +
-                        "when estado = 'P' then 0 " +
+                        "when estado IS NULL OR estado = 'P' then 0 " +
                         "when(count(case when equipo = '1' AND tipo IN ('G','P','D') then 1 else null end) < " +
                         "count(case when equipo = '2' AND tipo IN ('G','P','D') then 1 else null end)) then 0 " +
                         "when(count(case when equipo = '1' AND tipo IN ('G','P','D') then 1 else null end) = " +
@@ -512,10 +517,10 @@ public class HockeyProvider extends ContentProvider
                         "LEFT JOIN partidos p ON e._id = p.id_equipo_local " +
                         "LEFT JOIN goles g ON p._id = g.id_partido " +
                         "WHERE e.id_competicion = ?) " +
-                        "GROUP BY id_partido " +
+                        "GROUP BY id_equipo, id_partido " +
                         ") " +
                         "GROUP BY id_equipo " +
-                        "UNION " +
+                        "UNION ALL " +
                         "SELECT id_equipo as _id, nombre, id_club," +
                         "count(case when estado <> 'P' then 1 else null end) as pj, " +
                         "count(case when puntos = 3 then 1 else null end) as pg, " +
@@ -531,7 +536,7 @@ public class HockeyProvider extends ContentProvider
                         "count(case when equipo = '1' AND tipo IN ('G','P','D') then 1 else null end)" +
                         " as goles_contra," +
                         "case " +
-                        "when estado = 'P' then 0 " +
+                        "when estado IS NULL OR estado = 'P' then 0 " +
                         "when(count(case when equipo = '2' AND tipo IN ('G','P','D') then 1 else null end) < " +
                         "count(case when equipo = '1' AND tipo IN ('G','P','D') then 1 else null end)) then 0 " +
                         "when(count(case when equipo = '2' AND tipo IN ('G','P','D') then 1 else null end) = " +
@@ -546,7 +551,7 @@ public class HockeyProvider extends ContentProvider
                         "LEFT JOIN partidos p ON e._id = p.id_equipo_visitante " +
                         "LEFT JOIN goles g ON p._id = g.id_partido " +
                         "WHERE e.id_competicion = ?) " +
-                        "GROUP BY id_partido " +
+                        "GROUP BY id_equipo, id_partido " +
                         ") " +
                         "GROUP BY id_equipo) q " +
                         "LEFT JOIN eq_comp ec ON ec._id = q._id " +
@@ -814,10 +819,13 @@ public class HockeyProvider extends ContentProvider
             case GOLES:
                 rowsUpdated = db.update("goles", values, selc, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
-                // Edited goals change scores and the event list, whose cursors are registered on
-                // these base paths.
+                // Edited goals change scores, the event list and the match and player statistics,
+                // whose cursors are registered on these base paths.
                 getContext().getContentResolver().notifyChange(Uri.withAppendedPath(BASE_CONTENT_URI, PARTIDOS_PATH), null);
+                getContext().getContentResolver().notifyChange(Uri.withAppendedPath(BASE_CONTENT_URI, ESTADO_PARTIDO_PATH), null);
                 getContext().getContentResolver().notifyChange(Uri.withAppendedPath(BASE_CONTENT_URI, EVENTOS_PARTIDO_PATH), null);
+                getContext().getContentResolver().notifyChange(Uri.withAppendedPath(BASE_CONTENT_URI, ESTADISTICAS_PARTIDO_PATH), null);
+                getContext().getContentResolver().notifyChange(Uri.withAppendedPath(BASE_CONTENT_URI, ESTADISTICAS_JUGADOR_PATH), null);
                 break;
                 // Alineaciones
             case ALINEACIONES_ID:

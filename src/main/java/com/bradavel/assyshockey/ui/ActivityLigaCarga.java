@@ -139,8 +139,9 @@ public class ActivityLigaCarga extends Activity {
 	@Override
 	protected void onStop() {
 		// Marking the cancel as a back cancel makes onCancelled only log, with no dialog, when the
-		// activity leaves the screen.
-		mDownloadDatosLigaTask.cancelOnBack(true);
+		// activity leaves the screen. A task that has already ended is left as it is.
+		if (mDownloadDatosLigaTask.getStatus() != AsyncTask.Status.FINISHED)
+			mDownloadDatosLigaTask.cancelOnBack(true);
 		super.onStop();
 	}
 
@@ -152,6 +153,12 @@ public class ActivityLigaCarga extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// A download cancelled by onStop starts again when the screen comes back.
+		if (mDownloadDatosLigaTask.backCancel) {
+			mDownloadDatosLigaTask = new DownloadDatosLigaTask(this, liga, (ProgressBar)findViewById(R.id.carga_liga_progressBar),
+					(TextView) findViewById(R.id.carga_liga_progressText));
+			mDownloadDatosLigaTask.execute();
+		}
 	}
 
 	/**
@@ -508,8 +515,8 @@ public class ActivityLigaCarga extends Activity {
 				// it rolls back.
 				if(db.inTransaction()) {
 					db.endTransaction();
-					db.close();
 				}	
+				db.close();
 			}				
 			return true;
 		}
@@ -723,7 +730,8 @@ public class ActivityLigaCarga extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Retry builds a new task on the same views. Its onPreExecute resets the
 						// bar to 0.
-						new DownloadDatosLigaTask(mContext, liga, progressBar, progressText).execute();
+						mDownloadDatosLigaTask = new DownloadDatosLigaTask(mContext, liga, progressBar, progressText);
+						mDownloadDatosLigaTask.execute();
 					}
 				});
 				dialog.create().show();
@@ -740,7 +748,8 @@ public class ActivityLigaCarga extends Activity {
 				});
 				dialog.setPositiveButton("Reintentar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						new DownloadDatosLigaTask(mContext, liga, progressBar, progressText).execute();
+						mDownloadDatosLigaTask = new DownloadDatosLigaTask(mContext, liga, progressBar, progressText);
+						mDownloadDatosLigaTask.execute();
 					}
 				});
 

@@ -211,6 +211,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		progressDialogAd.dismiss();
 
 	}
 
@@ -440,13 +441,13 @@ public class ActivityLigaChooser extends SherlockActivity {
 			return (json.getInt("id"));
 
 		} catch (UnsupportedEncodingException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 
 		} catch (ClientProtocolException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage());
@@ -480,13 +481,13 @@ public class ActivityLigaChooser extends SherlockActivity {
 			}
 
 		} catch (UnsupportedEncodingException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 
 		} catch (ClientProtocolException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage());
@@ -696,6 +697,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 				// before beginTransaction runs.
 				if (db.inTransaction())
 					db.endTransaction();
+				db.close();
 			}
 			
 			// Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so every
