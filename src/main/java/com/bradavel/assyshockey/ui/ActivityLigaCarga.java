@@ -88,13 +88,13 @@ public class ActivityLigaCarga extends Activity {
 		logo = (ImageView) findViewById(R.id.activity_carga_liga_iv_logo);
 		// Escogemos la imagen de acuerdo a la liga
 		switch (liga) {
-		case 100001:
+		case AppData.LIGA_OK:
 			logo.setImageResource(R.drawable.logo_okliga);
 			break;
-		case 100002:
+		case AppData.LIGA_PRIMERA:
 			logo.setImageResource(R.drawable.logo_federacion2);
 			break;
-		case 100003:
+		case AppData.LIGA_OK_FEM:
 			logo.setImageResource(R.drawable.logo_okligafem);
 			break;
 		default:

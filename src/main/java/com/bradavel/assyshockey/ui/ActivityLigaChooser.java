@@ -141,7 +141,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 					public void onClick(View v) {
 						tracker.send(MapBuilder
 								.createEvent("Ligas", "LigaOk", "", 0L).build());
-						comprobarBase(100001);
+						comprobarBase(AppData.LIGA_OK);
 					}
 
 				});
@@ -154,7 +154,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 						tracker.send(MapBuilder
 								.createEvent("Ligas", "LigaOkFem", "", 0L)
 								.build());
-						comprobarBase(100003);
+						comprobarBase(AppData.LIGA_OK_FEM);
 					}
 
 				});
@@ -167,7 +167,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 						tracker.send(MapBuilder
 								.createEvent("Ligas", "LigaPrimeraDiv", "", 0L)
 								.build());
-						comprobarBase(100002);
+						comprobarBase(AppData.LIGA_PRIMERA);
 					}
 
 				});

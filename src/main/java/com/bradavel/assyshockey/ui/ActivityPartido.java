@@ -3,6 +3,7 @@ package com.bradavel.assyshockey.ui;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -341,9 +342,9 @@ public class ActivityPartido extends SherlockFragmentActivity
 		((TextView)mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title)).setTextColor(Color.parseColor("#ffffff"));
 		((TextView)mTabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title)).setTextColor(Color.parseColor("#ffffff"));
 		
-		((TextView)mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title)).setTypeface(null,0);
-		((TextView)mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title)).setTypeface(null,0);
-		((TextView)mTabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title)).setTypeface(null,0);
+		((TextView)mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title)).setTypeface(null, Typeface.NORMAL);
+		((TextView)mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title)).setTypeface(null, Typeface.NORMAL);
+		((TextView)mTabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title)).setTypeface(null, Typeface.NORMAL);
 		
 		mTabHost.getTabWidget().getChildAt(0).setBackgroundResource(R.drawable.tab_indicator_ab_tabstyle);
 		mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.tab_indicator_ab_tabstyle);
@@ -363,12 +364,12 @@ public class ActivityPartido extends SherlockFragmentActivity
 	    
 	    // Titulo del tercer tab superior
 	    TextView tv4 = ((TextView) mTabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title));
-	    tv4.setTypeface(null, 0);
+	    tv4.setTypeface(null, Typeface.NORMAL);
 	        
-	    tv1.setTypeface(null,0);
-	    tv2.setTypeface(null, 0);
+	    tv1.setTypeface(null, Typeface.NORMAL);
+	    tv2.setTypeface(null, Typeface.NORMAL);
 	        
-	    tv4.setTypeface(null, 0);
+	    tv4.setTypeface(null, Typeface.NORMAL);
 	        
 	    mTabHost.getTabWidget().getChildAt(0).setBackgroundResource(R.drawable.tab_indicator_ab_tabstyle);
 	    mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.tab_indicator_ab_tabstyle);
