@@ -148,8 +148,6 @@ public class ActivityPartido extends SherlockFragmentActivity
 			
 			int goles_equipo_local = cursor.getColumnIndex("goles_equipo_local"),
 				goles_equipo_visitante = cursor.getColumnIndex("goles_equipo_visitante");
-			cursor.getColumnIndex("id_equipo_local");
-			cursor.getColumnIndex("id_equipo_visitante");
 			int nombre_equipo_local = cursor.getColumnIndex("nombre_equipo_local"),
 				nombre_equipo_visitante = cursor.getColumnIndex("nombre_equipo_visitante"),
 				id_club_equipo_local = cursor.getColumnIndex("id_club_equipo_local"),

@@ -88,15 +88,12 @@ class ClasificacionCursorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View rowView, Context context, Cursor cursor){
 		// Obtencion de la posicion de las columnas
-		cursor.getColumnIndex("_id");
 		int nombre = cursor.getColumnIndex("nombre");
 		int id_club = cursor.getColumnIndex("id_club");
 		int pj = cursor.getColumnIndex("pj");
 		int pg = cursor.getColumnIndex("pg");
 		int pe = cursor.getColumnIndex("pe");
 		int pp = cursor.getColumnIndex("pp");
-		cursor.getColumnIndex("gf");
-		cursor.getColumnIndex("gc");
 		int tp = cursor.getColumnIndex("tp");
 		
 		// Obtencion del viewholder

@@ -116,7 +116,6 @@ public class DialogJugador extends SherlockDialogFragment implements LoaderManag
 		if ((c != null) && c.moveToFirst()) {
 			int nombre = c.getColumnIndex("nombre");
 			int fechanac = c.getColumnIndex("fechanac");
-			c.getColumnIndex("nombre_equipo");
 			int partidos_jugados = c.getColumnIndex("partidos_jugados"); 
 			int partidos_5inicial = c.getColumnIndex("partidos_5inicial");
 			int goles = c.getColumnIndex("goles");

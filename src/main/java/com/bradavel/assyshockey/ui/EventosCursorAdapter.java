@@ -40,12 +40,10 @@ class EventosCursorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View rowView, Context context, Cursor c) {
 		EventoViewHolder viewHolder = (EventoViewHolder) rowView.getTag();
-		c.getColumnIndex("equipo");
-		c.getColumnIndex("equipo_nombre");
+		int equipo_nombre=c.getColumnIndex("equipo_nombre");
 		int nombre_jugador=c.getColumnIndex("nombre_jugador");
 		int minuto=c.getColumnIndex("minuto");
 		int tipo=c.getColumnIndex("tipo");
-		c.getColumnIndex("nombre_jugador_asistencia");
 		
 		String evento = "";
 		
@@ -58,29 +56,28 @@ class EventosCursorAdapter extends CursorAdapter {
 		case 'P':
 			evento += "Gol de penalti de ";
 			evento += c.getString(nombre_jugador) + " para ";
-			// The team name is read from column 3 by position, so the query's column order
-			// matters. The first replace drops lowercase letters and any capital followed by one,
-			// and the second drops a lone capital between spaces: "CP Vic" becomes "CP ".
-			evento += c.getString(3).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
+			// The first replace drops lowercase letters and any capital followed by one, and the
+			// second drops a lone capital between spaces: "CP Vic" becomes "CP ".
+			evento += c.getString(equipo_nombre).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
 			break;
 		case 'G':
 			evento += "Gol de ";
 			evento += c.getString(nombre_jugador) + " para ";
-			evento += c.getString(3).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
+			evento += c.getString(equipo_nombre).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
 			break;
 		case 'N':
 			// Missed shots name only the team, not the player.
 			evento += "Fallo penalti de ";
-			evento += c.getString(3).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
+			evento += c.getString(equipo_nombre).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
 			break;
 		case 'F':
 			evento += "Fallo falta directa de ";
-			evento += c.getString(3).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
+			evento += c.getString(equipo_nombre).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
 			break;
 		case 'D':
 			evento += "Gol de falta directa de ";
 			evento += c.getString(nombre_jugador) + " para ";
-			evento += c.getString(3).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
+			evento += c.getString(equipo_nombre).replaceAll("[a-z]|[A-Z](?=[a-z]+)", "").replaceAll("\\s([A-Z])\\s", "");
 			break;
 		}
 		viewHolder.tvEvento.setText(evento);

@@ -125,7 +125,6 @@ public class FragmentEquipoEstadisticas extends SherlockFragment implements Load
 		// -- Guardamos el puntero de los elementos que necesitamos
 		// -- NOTA: la variable '_id' es el 'id_equipo'
 		int _id = c.getColumnIndex("_id"); 
-		c.getColumnIndex("nombre");
 		int pj = c.getColumnIndex("pj"); 
 		int pg = c.getColumnIndex("pg"); 
 		int pe = c.getColumnIndex("pe"); 
