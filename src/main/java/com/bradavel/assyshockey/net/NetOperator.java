@@ -40,9 +40,7 @@ public class NetOperator {
 			HttpPost httppost = new HttpPost(URL);
 
 			httppost.setEntity(new UrlEncodedFormEntity(paresNombreValor, "UTF-8"));
-			HttpResponse resp = null;
-
-			resp = httpclient.execute(httppost);
+			HttpResponse resp = httpclient.execute(httppost);
 
 			HttpEntity ent = resp.getEntity();
 
@@ -81,9 +79,7 @@ public class NetOperator {
 			HttpPost httppost = new HttpPost(URL);
 
 			httppost.setEntity(new UrlEncodedFormEntity(paresNombreValor, "UTF-8"));
-			HttpResponse resp = null;
-
-			resp = httpclient.execute(httppost);
+			HttpResponse resp = httpclient.execute(httppost);
 
 			HttpEntity ent = resp.getEntity();
 

@@ -606,9 +606,7 @@ public class ActivityLigaChooser extends SherlockActivity {
 
 			try {
 				publishProgress(25);
-				String result = "";
-
-				result = net.httpPostRequest(postParams);
+				String result = net.httpPostRequest(postParams);
 
 				JSONObject base = new JSONObject(result);
 

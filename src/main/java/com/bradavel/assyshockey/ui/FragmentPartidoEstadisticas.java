@@ -97,16 +97,12 @@ public class FragmentPartidoEstadisticas extends SherlockFragment implements
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int loader_id, Bundle b) {
-		CursorLoader loader = null;
-
 		// E.g. match 12 gives "estadisticas_partido/12". id_partido is read from the arguments
 		// before initLoader, so it is already set here.
-		loader = new CursorLoader(getActivity(), Uri.withAppendedPath(
+		return new CursorLoader(getActivity(), Uri.withAppendedPath(
 				HockeyProvider.BASE_CONTENT_URI,
 				"estadisticas_partido/"
 						+ this.id_partido), null, null, null, null);
-
-		return loader;
 	}
 
 	@Override

@@ -157,9 +157,8 @@ class PartidosCursorAdapter extends CursorAdapter {
         viewHolder.tvEquipo1.setText(c.getString(nombre_equipo_local));
         viewHolder.tvEquipo2.setText(c.getString(nombre_equipo_visitante));
         // Local score comes first: 3 and 1 give "3 - 1".
-        viewHolder.tvResultado.setText(new StringBuilder(String.valueOf(c
-                .getInt(goles_equipo_local))).append(" - ").append(
-                c.getInt(goles_equipo_visitante)));
+        viewHolder.tvResultado.setText(c.getInt(goles_equipo_local) + " - "
+                + c.getInt(goles_equipo_visitante));
 
         // estado must be a non-empty string; only its first character picks the layout below.
         char estado_partido = c.getString(estado).charAt(0);

@@ -63,8 +63,7 @@ class PlantillaCursorAdapter extends CursorAdapter {
         int apellidos = c.getColumnIndex("apellidos");
 
         // First name, one space, then surnames: "A" and "B" give "A B".
-        viewHolder.tvJugador.setText(new StringBuilder(String.valueOf(c.getString(nombre))).append(" ").append(
-                c.getString(apellidos)));
+        viewHolder.tvJugador.setText(c.getString(nombre) + " " + c.getString(apellidos));
     }
 
     /**
