@@ -476,9 +476,9 @@ public class GCMIntentService extends IntentService {
 			// Columna del equipo que ha marcado
 			id_equipo_local = (gol.getInt("equipo") ==1) ? id_equipo_local : id_equipo_visitante;
 
-			long id_eqlocal = c.getLong(id_equipo_local);
+			long id_equipo_gol = c.getLong(id_equipo_local);
 
-			if (checkIfFollowTeam(id_eqlocal)){
+			if (checkIfFollowTeam(id_equipo_gol)){
 				int nombre_equipo_local = c.getColumnIndex("nombre_equipo_local");
 				int nombre_equipo_visitante = c.getColumnIndex("nombre_equipo_visitante");
 				nombre_equipo_local = (gol.getInt("equipo") ==1) ? nombre_equipo_local : nombre_equipo_visitante;

@@ -280,19 +280,19 @@ public class ActivityPartido extends SherlockFragmentActivity
     }
 	
     // Manages the Tab changes, synchronizing it with Pages
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * Page to tab. This runs on every scroll frame and sets the tab from the pager's current item.
 	 * The tab then calls back into onTabChanged, which sets the same page again.
 	 */
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		int pos = this.mViewPager.getCurrentItem();
         this.mTabHost.setCurrentTab(pos);
 	}
 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 	
 	
